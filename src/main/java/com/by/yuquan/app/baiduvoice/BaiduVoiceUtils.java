@@ -166,9 +166,9 @@ public class BaiduVoiceUtils {
         String tmpList[] = new String[toApplyList.size()];
         if (!toApplyList.isEmpty()) {
             // Requests only the permissions not yet granted. The context must be an Activity or
-            // this cast throws; 123000 is the request code the Activity's permission callback
+            // this cast throws; 123 is the request code the Activity's permission callback
             // receives.
-            ActivityCompat.requestPermissions((Activity)context, toApplyList.toArray(tmpList), 123000);
+            ActivityCompat.requestPermissions((Activity)context, toApplyList.toArray(tmpList), 123);
             // Returns false while a request is pending; the caller learns the outcome only from
             // the Activity's permission callback.
             return false;

@@ -79,7 +79,7 @@ public class BaiduVoiceUtilsTest {
         Activity activity = Robolectric.buildActivity(Activity.class).get();
         assertFalse(voice.initPermission(activity));
         PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        assertEquals(123000, request.requestCode);
+        assertEquals(123, request.requestCode); // a FragmentActivity allows 16 bits
         String[] all = request.requestedPermissions;
         assertEquals(6, all.length);
 
