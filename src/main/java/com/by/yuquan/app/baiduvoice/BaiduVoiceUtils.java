@@ -48,37 +48,37 @@ public class BaiduVoiceUtils {
         // 设置语音合成状态监听器
         mSpeechSynthesizer.setSpeechSynthesizerListener(new SpeechSynthesizerListener() {
             @Override
-            public void onSynthesizeStart(String s) {
+            public void onSynthesizeStart(String utteranceId) {
                 Log.i("YYF", "onSynthesizeStart: ");
             }
 
             @Override
-            public void onSynthesizeDataArrived(String s, byte[] bytes, int i, int i1) {
+            public void onSynthesizeDataArrived(String utteranceId, byte[] bytes, int progress, int engineType) {
                 Log.i("YYF", "onSynthesizeDataArrived: ");
             }
 
             @Override
-            public void onSynthesizeFinish(String s) {
+            public void onSynthesizeFinish(String utteranceId) {
                 Log.i("YYF", "onSynthesizeFinish: ");
             }
 
             @Override
-            public void onSpeechStart(String s) {
+            public void onSpeechStart(String utteranceId) {
                 Log.i("YYF", "onSpeechStart: ");
             }
 
             @Override
-            public void onSpeechProgressChanged(String s, int i) {
+            public void onSpeechProgressChanged(String utteranceId, int progress) {
                 Log.i("YYF", "onSpeechProgressChanged: ");
             }
 
             @Override
-            public void onSpeechFinish(String s) {
+            public void onSpeechFinish(String utteranceId) {
                 Log.i("YYF", "onSpeechFinish: ");
             }
 
             @Override
-            public void onError(String s, SpeechError speechError) {
+            public void onError(String utteranceId, SpeechError speechError) {
                 Log.i("YYF", "onError: ");
             }
         });
